@@ -253,7 +253,7 @@ public class JaiGanesha extends MIDlet implements CommandListener {
             }
             // The last top entry is "Exit"; choosing it moves the highlight to the entry before
             // it, then still goes on to showScreen(15), which destroys the app.
-            if (index == (menu.itemCount - 1) && (screenId == 1)) {
+            if (index == menu.itemCount && (screenId == 1)) {
                 menu.selectedIndex = (menu.itemCount - 2);
             } else {
                 // Remembers the highlight at up to four menu levels so Back can restore it; deeper

@@ -30,6 +30,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
     private Thread repaintThread;
     private byte xOffset = 5;
     boolean isShown;
+    boolean fileApiAvailable;
     private int touchIndex;
     private boolean pressed = false;
     private Image okImage;

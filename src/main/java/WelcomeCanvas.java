@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 final class WelcomeCanvas extends FullCanvas implements Runnable {
 
-    Thread t = new Thread(this);
+    Thread animThread = new Thread(this);
     private boolean started = false;
     static int width;
     static int height;
@@ -93,8 +93,8 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
         }
         // A Thread can be started only once, so the started flag and isAlive check keep a reshown
         // canvas from starting it again.
-        if (!started && !t.isAlive()) {
-            t.start();
+        if (!started && !animThread.isAlive()) {
+            animThread.start();
         }
         pause = false;
     }
@@ -112,7 +112,7 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
     }
 
     public final void run() {
-        while (Thread.currentThread() == t) {
+        while (Thread.currentThread() == animThread) {
             started = true;
             try {
                 if (!pause) {
