@@ -144,9 +144,6 @@ public class JaiGanesha extends MIDlet implements CommandListener {
                     mazeCanvas.initScreen();
                     mazeCanvas.resetGame();
                     System.out.println("in maze start============ ");
-                    // Sets the canvas current a second time after the reset; the call below
-                    // repeats it again.
-                    mazeCanvas.midlet.display.setCurrent(mazeCanvas);
                 }
                 display.setCurrent(mazeCanvas);
                 this.screenId = screenId;

@@ -221,6 +221,7 @@ final class MazeCanvas extends Canvas implements Runnable {
         {
             // Images may simply be missing (low memory, etc.)
         }
+    	running   = true;
     	// The thread is created once. On later shows it is parked in wait(), so notify() wakes it
     	// instead of starting another thread.
     	if (thread == null)
@@ -235,7 +236,6 @@ final class MazeCanvas extends Canvas implements Runnable {
                 notify();
             }
         }
-    	 running   = true;
          // The tick base is reset so that time spent hidden is not deducted from secondsLeft.
          lastTick  = System.currentTimeMillis();
          midlet.playMusic(1);
@@ -368,7 +368,6 @@ final class MazeCanvas extends Canvas implements Runnable {
         playerY        = 1;
         prevX          = 1;
         prevY          = 1;
-        midlet.display.setCurrent(this);
         repaint();
     }
 	 /**
