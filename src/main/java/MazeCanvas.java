@@ -703,9 +703,7 @@ final class MazeCanvas extends Canvas implements Runnable {
                     {
                         if (doneTimer > 15 && midlet.fileApiAvailable)
                         {
-                        	// The file name includes "/wallpaper/", so that folder must already
-                        	// exist under the photos directory.
-                        	savePicture(midlet.readResource("/wallpaper/" + level + ".jpg"),photosDir,"/wallpaper/" + level + ".jpg" );
+                        	savePicture(midlet.readResource("/wallpaper/" + level + ".jpg"),photosDir,level + ".jpg" );
                         }
                     }
                 	
@@ -813,7 +811,7 @@ final class MazeCanvas extends Canvas implements Runnable {
         	if(keyCode==midlet.softKeyLeft && mazeDone)
         	{if (doneTimer > 15 && midlet.fileApiAvailable)
             {
-                savePicture(midlet.readResource("/wallpaper/" + level + ".jpg"),photosDir,"/wallpaper/" + level + ".jpg" );
+                savePicture(midlet.readResource("/wallpaper/" + level + ".jpg"),photosDir,level + ".jpg" );
             }
            
             }

@@ -1,7 +1,10 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,6 +116,38 @@ public class MazeTest {
             }
         }
         Phone.waitFor("the menu after level 5", () -> Phone.screen().equals("MenuCanvas"));
+    }
+
+    /** Walks level 1 to its wallpaper and presses the left soft key there. */
+    static void saveLevelOneWallpaper() {
+        Object maze = startMaze();
+        for (int key : path(cells(maze))) {
+            Phone.key(key);
+        }
+        Phone.key(Phone.RIGHT);
+        Phone.waitFor("the wallpaper", () -> at(maze, "doneTimer") > 15);
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.waitFor("the menu after the save", () -> Phone.screen().equals("MenuCanvas"));
+    }
+
+    @Test
+    public void leftSoftKeySavesTheWallpaperToPhotos() throws Exception {
+        File photos = new File(System.getProperty("user.home"), ".microemulator/filesystem/c");
+        File saved = new File(photos, "1.jpg");
+        byte[] wallpaper = Files.readAllBytes(new File("src/main/resources/wallpaper/1.jpg").toPath());
+        photos.mkdirs();
+        Files.write(saved.toPath(), new byte[] {1, 2, 3});
+        saveLevelOneWallpaper();
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(saved.toPath()));
+
+        saved.delete();
+        saveLevelOneWallpaper();
+        assertArrayEquals(wallpaper, Files.readAllBytes(saved.toPath()));
+
+        saved.delete();
+        photos.delete();
+        saveLevelOneWallpaper();
+        assertFalse(photos.exists());
     }
 
     @Test
