@@ -18,13 +18,7 @@ public class MazeTest {
 
     /** From the menu, highlights Start and activates it; returns the maze once it is drawn. */
     static Object startMaze() {
-        Object menu = Phone.menu();
-        while ((Integer) Phone.get(menu, "selectedIndex") != 0) {
-            int before = (Integer) Phone.get(menu, "selectedIndex");
-            Phone.key(Phone.UP);
-            Phone.waitFor("Up", () -> (Integer) Phone.get(menu, "selectedIndex") != before);
-        }
-        Phone.key(Phone.FIRE);
+        Phone.choose(0);
         Object maze = Phone.get(Phone.game(), "mazeCanvas");
         Phone.waitFor("the maze", () -> Phone.screen().equals("MazeCanvas") && Phone.get(maze, "grid") != null);
         return maze;

@@ -37,6 +37,17 @@ final class Phone {
         return get(game, "menu");
     }
 
+    /** From the main menu, highlights the entry at index with Up and activates it with FIRE. */
+    static void choose(int index) {
+        Object menu = menu();
+        while ((Integer) get(menu, "selectedIndex") != index) {
+            int before = (Integer) get(menu, "selectedIndex");
+            key(UP);
+            waitFor("Up", () -> (Integer) get(menu, "selectedIndex") != before);
+        }
+        key(FIRE);
+    }
+
     static Object game() {
         MIDlet midlet = MIDletBridge.getCurrentMIDlet();
         return midlet != null && midlet.getClass().getName().equals("JaiGanesha") ? midlet : null;
