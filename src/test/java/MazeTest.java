@@ -64,6 +64,26 @@ public class MazeTest {
         return path;
     }
 
+    /** Passages at odd/odd cells, walls on the border and at even/even cells, joined as one tree. */
+    static void assertMazeRules(int[][] cells) {
+        int columns = cells.length, rows = cells[0].length, open = 0;
+        assertTrue(columns % 2 == 1 && rows % 2 == 1);
+        for (int x = 0; x < columns; x++) {
+            for (int y = 0; y < rows; y++) {
+                boolean border = x == 0 || y == 0 || x == columns - 1 || y == rows - 1;
+                if (x % 2 == 1 && y % 2 == 1) {
+                    assertEquals(1, cells[x][y]);
+                } else if (border || (x % 2 == 0 && y % 2 == 0)) {
+                    assertEquals(0, cells[x][y]);
+                } else {
+                    open += cells[x][y];
+                }
+            }
+        }
+        assertEquals((columns / 2) * (rows / 2) - 1, open);
+        path(cells); // reaches the cell beside the exit
+    }
+
     @After
     public void leaveTheMaze() {
         if (Phone.screen().equals("MazeCanvas")) {
@@ -91,6 +111,7 @@ public class MazeTest {
 
         for (int level = 1; level <= 5; level++) {
             int[][] cells = cells(maze);
+            assertMazeRules(cells);
             for (int key : path(cells)) {
                 Phone.key(key);
             }
