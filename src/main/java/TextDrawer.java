@@ -19,12 +19,10 @@ final class TextDrawer {
     }
 
     static int getFontHeight() {
-        init();
         return font.getHeight();
     }
 
     static void drawText(Graphics g, String text, int x, int y, int anchor, int fontType) {
-        init();
         g.setFont(font);
         g.setColor(255, 255, 255);
         g.drawString(text, x, y, anchor);
