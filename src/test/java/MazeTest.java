@@ -28,8 +28,14 @@ public class MazeTest {
         return (int[][]) Phone.get(Phone.get(maze, "grid"), "cells");
     }
 
-    static int at(Object maze, String field) {
-        return (Integer) Phone.get(maze, field);
+    /** Walks the maze's own path through its exit and waits for the level's wallpaper. */
+    static void walkToWallpaper(Object maze) {
+        for (int key : path(cells(maze))) {
+            Phone.key(key);
+        }
+        Phone.key(Phone.RIGHT);
+        Phone.waitFor("Done !", () -> (Boolean) Phone.get(maze, "mazeDone"));
+        Phone.waitFor("the wallpaper", () -> Phone.number(maze, "doneTimer") > 15);
     }
 
     /** The keys that walk the maze's own path from (1,1) to the cell beside the exit. */
@@ -96,37 +102,32 @@ public class MazeTest {
         Object maze = startMaze();
         Phone.pause(500);
         assertEquals("MazeCanvas", Phone.screen());
-        assertEquals(1, at(maze, "level"));
-        int seconds = at(maze, "secondsLeft");
+        assertEquals(1, Phone.number(maze, "level"));
+        int seconds = Phone.number(maze, "secondsLeft");
         assertTrue(seconds <= 40 && seconds >= 38);
-        Phone.waitFor("the timer to count down", () -> at(maze, "secondsLeft") < seconds);
+        Phone.waitFor("the timer to count down", () -> Phone.number(maze, "secondsLeft") < seconds);
 
         Phone.key(Phone.UP); // the border above (1,1) is a wall
         boolean right = cells(maze)[2][1] == 1;
         Phone.key(right ? Phone.RIGHT : Phone.DOWN);
-        Phone.waitFor("a move through the open wall", () -> at(maze, "playerX") + at(maze, "playerY") == 4);
-        assertEquals(right ? 3 : 1, at(maze, "playerX"));
+        Phone.waitFor("a move through the open wall", () -> Phone.number(maze, "playerX") + Phone.number(maze, "playerY") == 4);
+        assertEquals(right ? 3 : 1, Phone.number(maze, "playerX"));
         Phone.key(right ? Phone.LEFT : Phone.UP);
-        Phone.waitFor("the way back", () -> at(maze, "playerX") == 1 && at(maze, "playerY") == 1);
+        Phone.waitFor("the way back", () -> Phone.number(maze, "playerX") == 1 && Phone.number(maze, "playerY") == 1);
 
         for (int level = 1; level <= 5; level++) {
             int[][] cells = cells(maze);
             assertMazeRules(cells);
-            for (int key : path(cells)) {
-                Phone.key(key);
-            }
-            Phone.key(Phone.RIGHT);
-            Phone.waitFor("Done !", () -> (Boolean) Phone.get(maze, "mazeDone"));
-            Phone.waitFor("the wallpaper", () -> at(maze, "doneTimer") > 15);
+            walkToWallpaper(maze);
             Phone.key(Phone.RIGHT_SOFT);
             Phone.waitFor("the level-cleared picture", () -> (Boolean) Phone.get(maze, "levelCleared"));
             Phone.set(maze, "frameCount", 45);
             if (level < 5) {
                 int next = level + 1;
-                Phone.waitFor("level " + next, () -> at(maze, "level") == next && Phone.get(maze, "grid") != null);
+                Phone.waitFor("level " + next, () -> Phone.number(maze, "level") == next && Phone.get(maze, "grid") != null);
                 assertEquals("MazeCanvas", Phone.screen());
-                assertEquals(9 - next, at(maze, "cellSize"));
-                assertTrue(at(maze, "secondsLeft") > 20 * next - 2);
+                assertEquals(9 - next, Phone.number(maze, "cellSize"));
+                assertTrue(Phone.number(maze, "secondsLeft") > 20 * next - 2);
                 assertFalse(Arrays.deepEquals(cells, cells(maze)));
             }
         }
@@ -135,12 +136,7 @@ public class MazeTest {
 
     /** Walks level 1 to its wallpaper and presses the left soft key there. */
     static void saveLevelOneWallpaper() {
-        Object maze = startMaze();
-        for (int key : path(cells(maze))) {
-            Phone.key(key);
-        }
-        Phone.key(Phone.RIGHT);
-        Phone.waitFor("the wallpaper", () -> at(maze, "doneTimer") > 15);
+        walkToWallpaper(startMaze());
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor("the menu after the save", () -> Phone.screen().equals("MenuCanvas"));
     }
@@ -179,15 +175,15 @@ public class MazeTest {
         Object maze = startMaze();
         int[][] before = cells(maze);
         Phone.key(before[2][1] == 1 ? Phone.RIGHT : Phone.DOWN);
-        Phone.waitFor("a move", () -> at(maze, "playerX") + at(maze, "playerY") == 4);
+        Phone.waitFor("a move", () -> Phone.number(maze, "playerX") + Phone.number(maze, "playerY") == 4);
         Phone.set(maze, "secondsLeft", 20);
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor("Maze Reset.", () -> (Boolean) Phone.get(maze, "resetPending"));
         Phone.waitFor("a new maze", () -> Phone.get(maze, "grid") != null && cells(maze) != before);
         assertFalse(Arrays.deepEquals(before, cells(maze)));
-        assertEquals(1, at(maze, "playerX"));
-        assertEquals(1, at(maze, "playerY"));
-        assertTrue(at(maze, "secondsLeft") >= 39);
+        assertEquals(1, Phone.number(maze, "playerX"));
+        assertEquals(1, Phone.number(maze, "playerY"));
+        assertTrue(Phone.number(maze, "secondsLeft") >= 39);
         assertEquals("MazeCanvas", Phone.screen());
     }
 

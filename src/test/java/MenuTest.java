@@ -10,11 +10,11 @@ public class MenuTest {
         Object menu = Phone.menu();
         Object info = Phone.get(Phone.game(), "infoForm");
         Phone.key(Phone.UP);
-        Phone.waitFor("Up to wrap to Exit", () -> (Integer) Phone.get(menu, "selectedIndex") == 4);
+        Phone.waitFor("Up to wrap to Exit", () -> Phone.number(menu, "selectedIndex") == 4);
         Phone.key(Phone.DOWN);
-        Phone.waitFor("Down to wrap to Start", () -> (Integer) Phone.get(menu, "selectedIndex") == 0);
+        Phone.waitFor("Down to wrap to Start", () -> Phone.number(menu, "selectedIndex") == 0);
         Phone.key('8');
-        Phone.waitFor("8 to move to Info", () -> (Integer) Phone.get(menu, "selectedIndex") == 1);
+        Phone.waitFor("8 to move to Info", () -> Phone.number(menu, "selectedIndex") == 1);
 
         Phone.key(Phone.FIRE);
         Phone.waitFor("FIRE to open Info", () -> Phone.screen().equals("TextScreen"));
@@ -25,7 +25,7 @@ public class MenuTest {
 
         // a touch on the fourth row highlights About us, its release there opens it
         Phone.display().pointerPressed(64, 48 + 3 * 20 + 5);
-        Phone.waitFor("the touch to highlight About us", () -> (Integer) Phone.get(menu, "selectedIndex") == 3);
+        Phone.waitFor("the touch to highlight About us", () -> Phone.number(menu, "selectedIndex") == 3);
         Phone.display().pointerReleased(64, 48 + 3 * 20 + 5);
         Phone.waitFor("About us", () -> Phone.screen().equals("TextScreen"));
         assertEquals("About us", Phone.get(info, "message"));

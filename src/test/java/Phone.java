@@ -40,10 +40,10 @@ final class Phone {
     /** From the main menu, highlights the entry at index with Up and activates it with FIRE. */
     static void choose(int index) {
         Object menu = menu();
-        while ((Integer) get(menu, "selectedIndex") != index) {
-            int before = (Integer) get(menu, "selectedIndex");
+        while (number(menu, "selectedIndex") != index) {
+            int before = number(menu, "selectedIndex");
             key(UP);
-            waitFor("Up", () -> (Integer) get(menu, "selectedIndex") != before);
+            waitFor("Up", () -> number(menu, "selectedIndex") != before);
         }
         key(FIRE);
     }
@@ -97,6 +97,10 @@ final class Phone {
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static int number(Object target, String name) {
+        return (Integer) get(target, name);
     }
 
     static void set(Object target, String name, Object value) {

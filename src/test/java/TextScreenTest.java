@@ -6,31 +6,27 @@ import org.junit.Test;
 /** Jobs 8 and 9: the Info and About us texts and the way back to the menu. */
 public class TextScreenTest {
 
-    static int firstLine(Object text) {
-        return (Integer) Phone.get(text, "firstLine");
-    }
-
     @Test
     public void infoWrapsAndScrollsWithKeysAndDrags() {
         Object text = Phone.get(Phone.start(), "infoForm");
         Phone.choose(1);
         Phone.waitFor("Info", () -> Phone.screen().equals("TextScreen"));
         assertEquals("Info", Phone.get(text, "message"));
-        assertTrue((Integer) Phone.get(text, "lineCount") > 10);
+        assertTrue(Phone.number(text, "lineCount") > 10);
         assertTrue(((String[]) Phone.get(text, "lines"))[0].startsWith("This "));
 
         Phone.key(Phone.UP);
         Phone.key(Phone.DOWN);
-        Phone.waitFor("Down to scroll", () -> firstLine(text) == 1);
+        Phone.waitFor("Down to scroll", () -> Phone.number(text, "firstLine") == 1);
         Phone.display().pointerPressed(64, 100);
         Phone.display().pointerDragged(64, 110);
-        Phone.waitFor("a drag to scroll", () -> firstLine(text) == 2);
+        Phone.waitFor("a drag to scroll", () -> Phone.number(text, "firstLine") == 2);
         Phone.key(Phone.UP);
         Phone.key(Phone.UP);
-        Phone.waitFor("Up to scroll back", () -> firstLine(text) == 0);
+        Phone.waitFor("Up to scroll back", () -> Phone.number(text, "firstLine") == 0);
         Phone.key(Phone.UP);
         Phone.pause(200);
-        assertEquals(0, firstLine(text));
+        assertEquals(0, Phone.number(text, "firstLine"));
 
         Phone.key(Phone.RIGHT_SOFT);
         Phone.waitFor("the menu", () -> Phone.screen().equals("MenuCanvas"));
