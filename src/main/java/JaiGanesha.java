@@ -210,7 +210,7 @@ public class JaiGanesha extends MIDlet implements CommandListener {
     }
 
     /**
-     * Save settings and quit.
+     * Save settings, stop the music and quit.
      */
     protected void destroyApp(boolean unconditional) {
         // Forces the write even if nothing changed, so the last settings are always stored before
@@ -222,6 +222,7 @@ public class JaiGanesha extends MIDlet implements CommandListener {
            
         }
         settings.save();
+        stopMusic(1);
         notifyDestroyed();
     }
 
@@ -232,8 +233,8 @@ public class JaiGanesha extends MIDlet implements CommandListener {
      */
     public void commandAction(Command c, Displayable d) {
         // destroyApp is called here but the method does not return, so the log and checks below
-        // still run for End.
-        if(c==endCommand)
+        // still run for End and Exit.
+        if(c==endCommand || c==exitCommand)
         {
           destroyApp(true);  
         }
@@ -313,11 +314,11 @@ public class JaiGanesha extends MIDlet implements CommandListener {
     //------------------------------------------------------------------
     public byte[] readResource(String resource) {
         // Reads the resource twice: once to count its length, then again into a buffer of exactly
-        // that size. A single read call may return fewer bytes, leaving the rest zero.
+        // that size, which readFully fills whatever each underlying read returns.
         byte b[] = new byte[resourceLength(resource)];
         DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(resource));
         try {
-            dis.read(b, 0, b.length);
+            dis.readFully(b);
             dis.close();
         } catch (Exception e) {
         }
