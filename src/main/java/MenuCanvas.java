@@ -172,7 +172,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
                     }
                 } else {
                     synchronized (this) {
-                        this.wait(); // Wait if not shown
+                        if (!isShown) {
+                            this.wait(); // Wait if not shown
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -294,11 +296,13 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             // Maps a y coordinate to a row, e.g. y = 90 gives (90 - 48) / 20 = 2. The result is
             // counted from the top of the screen, not from firstIndex.
             touchIndex = ((int) y - menuTop) / (itemSpacing + spare);
+            int previousIndex = selectedIndex;
             selectedIndex = touchIndex;
             System.out.println(" in menu pointer press currentSelect=== " + selectedIndex + " CE " + lastIndex + "  CS " + firstIndex);
-            // A touch outside the rows currently drawn selects the first item instead.
+            // A touch outside the rows currently drawn, such as on the OK image, keeps the
+            // highlight where it was.
             if (selectedIndex < firstIndex || selectedIndex > lastIndex) {
-                selectedIndex = 0;
+                selectedIndex = previousIndex;
             }
             // Release only activates a row when a press on the menu came first, so a drag that
             // starts elsewhere does nothing.

@@ -40,5 +40,9 @@ public class MenuTest {
         Phone.key(Phone.RIGHT_SOFT);
         Phone.waitFor("Back to the menu", () -> Phone.screen().equals("MenuCanvas"));
         assertEquals(1, Phone.get(menu, "selectedIndex"));
+
+        Phone.touch(5, 155); // the OK image activates the highlighted entry
+        Phone.waitFor("the OK image to open Info", () -> !Phone.screen().equals("MenuCanvas"));
+        assertEquals("TextScreen", Phone.screen());
     }
 }
