@@ -126,7 +126,7 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
                             count = 0;
                             cc = 2;
                             soundChoiceActive = false;
-                            midlet.settings.musicOn = !click;
+                            midlet.settings.musicOn = click;
                         }
                         break;
                     case 1:
@@ -192,7 +192,7 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
         } else if (x >= 0 && x <=( ok.getWidth()+40) && y >= height - ok.getHeight()-40
                 && y <= height && soundChoiceActive) {
             soundChoiceActive = false;
-            midlet.settings.musicOn = !click;
+            midlet.settings.musicOn = click;
             midlet.resetMenuSelection();
         }
         repaint();    
@@ -204,7 +204,7 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
         // toggle.
         if ((keyCode == midlet.softKeyLeft || keyCode == midlet.fireKey) && soundChoiceActive) {
             soundChoiceActive = false;
-            midlet.settings.musicOn = !click;
+            midlet.settings.musicOn = click;
             midlet.resetMenuSelection();
         }
 

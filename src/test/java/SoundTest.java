@@ -32,12 +32,18 @@ public class SoundTest {
         Phone.waitFor("the toggle", () -> (Boolean) Phone.get(welcome, "click") == on);
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor("the menu", () -> Phone.screen().equals("MenuCanvas"));
+        assertEquals(on, musicOn());
+    }
+
+    static Object musicOn() {
+        return Phone.get(Phone.get(Phone.game(), "settings"), "musicOn");
     }
 
     @Test
     public void onPlaysOnFrontScreenAndMazeOffPlaysNothing() {
         Phone.start();
         playsUntilLeft(Phone::menu);
+        assertEquals(true, musicOn()); // On, as highlighted when the logo ends
 
         chooseSound(Phone.RIGHT, false);
         MazeTest.startMaze();
