@@ -334,10 +334,12 @@ final class MazeCanvas extends Canvas implements Runnable {
                 }
                 else
                 {
-                    // While hidden, the thread blocks until showNotify wakes it.
+                    // While hidden, the thread blocks until showNotify wakes it. running is read
+                    // again under the monitor, so a show that came just before is not missed.
                     synchronized (this)
                     {
-                        wait();
+                        if (!running)
+                        { wait(); }
                     }
                 }
             }
@@ -634,16 +636,17 @@ final class MazeCanvas extends Canvas implements Runnable {
      */
     private void savePicture(byte data[], String folder, String filename)
 	{
+		FileConnection fconn = null;
+		OutputStream wr = null;
 		try
 		{
-			FileConnection fconn = null;
 			String path = folder+filename;
 			fconn = (FileConnection) Connector.open(path, Connector.READ_WRITE);
 			
 			if(!fconn.exists())
 			{
 				fconn.create();
-				OutputStream wr = fconn.openOutputStream();
+				wr = fconn.openOutputStream();
 			
 				for(int j=0;j<data.length;j++)
 				{
@@ -667,6 +670,16 @@ final class MazeCanvas extends Canvas implements Runnable {
 					" > Ask Every Time > Application Access > Data Access > " +
 					"Add And Edit Data  > Ask Every Time");
 			t.printStackTrace();
+		}
+		finally
+		{
+			// Closes what a failure or an existing file left open; closing twice does nothing.
+			try
+			{
+				if (wr != null) { wr.close(); }
+				if (fconn != null) { fconn.close(); }
+			}
+			catch (Exception e) { }
 		}
 	
 	}
@@ -737,7 +750,11 @@ final class MazeCanvas extends Canvas implements Runnable {
     	// cell between the two passage cells and then jumps two cells.
     	if(!levelCleared && !mazeDone && !gameOver)
     	{
-    		if (getGameAction(keyCode) == Canvas.LEFT || keyCode == Canvas.KEY_NUM4 || 
+    		// Until the next paint builds the new grid after a reset or level change, moves are
+    		// ignored.
+    		if (grid == null)
+    		{ }
+    		else if (getGameAction(keyCode) == Canvas.LEFT || keyCode == Canvas.KEY_NUM4 || 
             	keyCode == '4')
         	{
             		// playerX != 1 keeps the player from stepping out through the left border.

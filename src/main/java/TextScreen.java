@@ -227,6 +227,7 @@ public final class TextScreen extends FullCanvas implements Runnable {
                 currentWidth = 0;
                 wordWidth = 0;
                 startIndex = i + 1;
+                pastSpace = false;
             }
             else if (chars[i] == ' ')
             {
