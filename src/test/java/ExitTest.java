@@ -1,10 +1,11 @@
 import static org.junit.Assert.assertArrayEquals;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Common;
 
-/** Job 11: Exit, the entry or the right soft key, writes the settings to record store "Boy" and ends the game. */
+/**
+ * Job 11: Exit, the entry or the right soft key, writes the settings to record store "Boy" and
+ * ends the game.
+ */
 public class ExitTest {
 
     @Test
@@ -17,8 +18,7 @@ public class ExitTest {
         Phone.waitFor("the game to end", () -> Phone.game() == null);
         assertArrayEquals(new byte[][] {{0}, {1}, {0}}, SettingsTest.records());
 
-        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true); // the phone starts the game again
-        Phone.waitFor("the game to start again", () -> Phone.game() != null);
+        Phone.restart();
         Phone.menu();
         Phone.key(Phone.RIGHT_SOFT); // the top menu's Exit command
         Phone.waitFor("the Exit key to end the game", () -> Phone.game() == null);

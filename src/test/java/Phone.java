@@ -6,6 +6,7 @@ import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
@@ -28,6 +29,12 @@ final class Phone {
             waitFor("the game to start", () -> game() != null && !screen().isEmpty());
         }
         return game();
+    }
+
+    /** After the game ended, starts it again as the phone's launcher does. */
+    static void restart() {
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        waitFor("the game to start again", () -> game() != null);
     }
 
     /** Starts the game if needed and waits for its main menu. */

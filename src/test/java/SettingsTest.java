@@ -5,7 +5,6 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
-import org.microemu.app.Common;
 
 /** Job 12: a first start writes the default settings, a later start reads the stored ones. */
 public class SettingsTest {
@@ -31,8 +30,7 @@ public class SettingsTest {
         store.setRecord(3, new byte[] {0}, 0, 1);
         store.closeRecordStore();
 
-        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true); // the phone starts the game again
-        Phone.waitFor("the game to start again", () -> Phone.game() != null);
+        Phone.restart();
         Object settings = Phone.get(Phone.game(), "settings");
         assertEquals(true, Phone.get(settings, "musicOn"));
         assertEquals(false, Phone.get(settings, "sfxOn"));
