@@ -29,7 +29,7 @@ final class MazeCanvas extends Canvas implements Runnable {
 	private int       cellSize, cellSizeLimit, widthDivisor;
 	private int       originX = 3, headerHeight=0;
 	private int       rowCount, colCount;
-	private int       spacing, heightDivisor;
+	private int       spacing, cellsAcross;
 	private int       prevX = 1, prevY = 1;
 	private int       playerX = 1, playerY = 1;
 	
@@ -137,7 +137,7 @@ final class MazeCanvas extends Canvas implements Runnable {
          timerX = 14;
      }
 
-    public MazeCanvas(final JaiGanesha midlet)
+    public MazeCanvas(final JaiGanesha midlet) throws Exception
     {
         this.midlet = midlet;
         
@@ -162,34 +162,24 @@ final class MazeCanvas extends Canvas implements Runnable {
         if (rowCount % 2 == 0)   
         	rowCount--;
         
-        heightDivisor = 15;
+        cellsAcross = 15;
         
         // The largest cell that fits 15 cells across the smaller screen side. If that is under the
         // 5-pixel base size, the display is rejected. For example, a 128x160 screen gives min(8,
         // 10) = 8, which passes.
-        cellSizeLimit = width / heightDivisor;
-        int cs2       = height / heightDivisor;
-        if (cellSizeLimit > cs2)
+        cellSizeLimit = width / cellsAcross;
+        int heightCellLimit = height / cellsAcross;
+        if (cellSizeLimit > heightCellLimit)
         {
-            cellSizeLimit = cs2;
+            cellSizeLimit = heightCellLimit;
         }
 
         if (cellSizeLimit < cellSize)
         {
-            // The checked Exception escapes the constructor unchecked through the generic rethrow
-            // trick.
-            throw MazeCanvas.<RuntimeException>rethrow(new Exception("Display too small"));
+            throw new Exception("Display too small");
         }
 
      }
-
-    // Throws a checked exception without declaring it
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
-    {
-        // Type erasure turns the cast to T into a no-op, so the original checked exception is
-        // thrown without a throws clause.
-        throw (T) thrown;
-    }
 
     public final void showNotify()
     {
@@ -386,11 +376,9 @@ final class MazeCanvas extends Canvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, headerHeight - 7, screenWidth, 7);
 
-        int height_ = canvasHeight;
-        
         if (grid == null)
         {
-            int width_  = getWidth();
+            int width  = getWidth();
             
             // cells values: 0 is drawn as a purple wall, any other value as a white passage. Key
             // handling treats 1 as open.
@@ -417,13 +405,13 @@ final class MazeCanvas extends Canvas implements Runnable {
 	            // the maze walls.
 	            g.setColor(128,0,128);
 	            g.fillRect(originX + (colCount - 1) * cellSize, headerHeight, 
-	            		   width_, height_);
+	            		   width, canvasHeight);
 	            g.setColor(0xffffff);
 	            g.fillRect(originX + (colCount - 1) * cellSize,  headerHeight + (rowCount-2) * cellSize,
-	            		   width_, height_);
+	            		   width, canvasHeight);
 	            g.setColor(128,0,128);
 	            g.fillRect(originX,  headerHeight + (rowCount-1) * cellSize,
-	                       width_, height_);
+	                       width, canvasHeight);
             }
 
         // player
@@ -459,53 +447,48 @@ final class MazeCanvas extends Canvas implements Runnable {
                 }
             }
 
-            final Graphics g1 = g;
-            font = g1.getFont();
-            g1.setColor(0xffffff);
+            font = g.getFont();
+            g.setColor(0xffffff);
             
-            g1.drawString("T :  ", timerX, timerY-1, 0);
-            g1.setFont(Font.getFont(32, 1, Font.SIZE_SMALL));
-            g1.drawString("Maze : " + this.level, (screenWidth / 2 + (int) font.stringWidth("Maze")/3), titleY, 0);
+            g.drawString("T :  ", timerX, timerY-1, 0);
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            g.drawString("Maze : " + this.level, (screenWidth / 2 + font.stringWidth("Maze")/3), titleY, 0);
           if(secondsLeft<10)
           {
            // A single-digit value is measured as if it had a leading zero, so it lands at the same
            // x as two-digit values.
-           g1.drawString("" +this. secondsLeft, (((int) screenWidth / 2)-63) +  (int) font.stringWidth("0"+secondsLeft)+timerX,timerY , 0);
+           g.drawString("" +this. secondsLeft, ((screenWidth / 2)-63) +  font.stringWidth("0"+secondsLeft)+timerX,timerY , 0);
           }
           else
           {
-          g1.drawString("" + this.secondsLeft, (((int) screenWidth / 2)-63) +  (int) font.stringWidth(""+secondsLeft)+timerX,timerY , 0);
+          g.drawString("" + this.secondsLeft, ((screenWidth / 2)-63) +  font.stringWidth(""+secondsLeft)+timerX,timerY , 0);
           }
           
-	        final Graphics g2 = g;
-	        
 	        try{
 	        if(panelImage!=null)
 	        {
-	        	g2.drawImage(panelImage, 0, screenHeight-(panelImage.getHeight()), 0);
+	        	g.drawImage(panelImage, 0, screenHeight-(panelImage.getHeight()), 0);
 	        }
 	        if (resetImage != null){
-	            g2.drawImage(resetImage, 4,(screenHeight-resetImage.getHeight())-4, 0);}
+	            g.drawImage(resetImage, 4,(screenHeight-resetImage.getHeight())-4, 0);}
 	      
 	        if (backImage    != null){
-	        	g2.drawImage(backImage, screenWidth-backImage.getWidth(), screenHeight -backImage.getHeight(), 0);}
+	        	g.drawImage(backImage, screenWidth-backImage.getWidth(), screenHeight -backImage.getHeight(), 0);}
 	        
 	        // Levels 1 to 3 show the mouse sprite and levels 4 and 5 show the Ganesha sprite.
 	        if(mouseImage !=null && this.level<=3)
 	        {
-	        	g2.drawImage(mouseImage, (screenWidth/2)-mouseImage.getWidth()/2+1, (screenHeight-(mouseImage.getHeight())-1), 0);
+	        	g.drawImage(mouseImage, (screenWidth/2)-mouseImage.getWidth()/2+1, (screenHeight-(mouseImage.getHeight())-1), 0);
 	        	
 	        }
 	        if(ganeshaImage !=null && this.level>3)
 	        {
-	        	g2.drawImage(ganeshaImage, (screenWidth/2)-ganeshaImage.getWidth()/2+1, (screenHeight-(ganeshaImage.getHeight())-1), 0);
+	        	g.drawImage(ganeshaImage, (screenWidth/2)-ganeshaImage.getWidth()/2+1, (screenHeight-(ganeshaImage.getHeight())-1), 0);
 	        	
 	        }
 	        
 	        }catch (Exception e) {
 			}
-          
-          final Graphics g3 = g;
           
           try
           {
@@ -517,7 +500,7 @@ final class MazeCanvas extends Canvas implements Runnable {
               doneTimer++;
               if (doneTimer <= 15)
               {
-                  drawMessage(g3, "Done !");
+                  drawMessage(g, "Done !");
               }
               else
               {
@@ -544,17 +527,17 @@ final class MazeCanvas extends Canvas implements Runnable {
                 
                   if (wallpaperImage != null)
                   {
-                      g3.drawImage(wallpaperImage, 0, 0, 0);
+                      g.drawImage(wallpaperImage, 0, 0, 0);
                   }
                   
                   if (saveImage != null && midlet.fileApiAvailable)
                   {
-                      g3.drawImage(saveImage, 2, screenHeight-(saveImage.getHeight() / 2) - saveMargin, 0);
+                      g.drawImage(saveImage, 2, screenHeight-(saveImage.getHeight() / 2) - saveMargin, 0);
                   }
 
                   if (okImage != null)
                   {
-                      g3.drawImage(okImage, screenWidth - okImage.getWidth(), screenHeight -(okImage.getHeight() / 2) - okMargin, 0);
+                      g.drawImage(okImage, screenWidth - okImage.getWidth(), screenHeight -(okImage.getHeight() / 2) - okMargin, 0);
                   }
               }
           
@@ -568,20 +551,20 @@ final class MazeCanvas extends Canvas implements Runnable {
               saveImage      = null;
               okImage        = null;
 
-              g3.setColor(0, 0, 0);
-              g3.fillRect(0, 0, screenWidth, screenHeight);
+              g.setColor(0, 0, 0);
+              g.fillRect(0, 0, screenWidth, screenHeight);
 
               
               if (levelClearImage != null && level < maxLevel)
               {
-                  g3.drawImage(levelClearImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                  g.drawImage(levelClearImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                   return;
               }
               else if (level == maxLevel)
               {
                   // The picture is loaded on every paint and is not cached.
                   Image cong = Image.createImage("/cong.png");
-                  g3.drawImage(cong, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                  g.drawImage(cong, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                   return;
               }
           }
@@ -593,12 +576,12 @@ final class MazeCanvas extends Canvas implements Runnable {
               saveImage      = null;
               okImage        = null;
 
-              g3.setColor(0, 0, 0);
-              g3.fillRect(0, 0, screenWidth, screenHeight);
+              g.setColor(0, 0, 0);
+              g.fillRect(0, 0, screenWidth, screenHeight);
 
               
-              Image copy = Image.createImage("/gameover.png");
-              g3.drawImage(copy, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+              Image gameOverPicture = Image.createImage("/gameover.png");
+              g.drawImage(gameOverPicture, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
       
               
               return;
