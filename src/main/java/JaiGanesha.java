@@ -150,7 +150,7 @@ public class JaiGanesha extends MIDlet implements CommandListener {
                 break;
 
             case 12:
-                infoForm.message = "Info";
+                infoForm.title = "Info";
 
                 String s="This is an intresting maze puzzle game having 5 levels. In " +
          		"first 3 levels Mushak has to reach the modak to collect it for Ganesha. " +
@@ -175,14 +175,14 @@ public class JaiGanesha extends MIDlet implements CommandListener {
             case 13:
                 // Sound settings are chosen on the welcome canvas in its state 1, not in the menu,
                 // and this.screenId is left unchanged here.
-                welcomeCanvas.cc = 1;
+                welcomeCanvas.state = 1;
                 welcomeCanvas.soundChoiceActive = true;
                
                 display.setCurrent(welcomeCanvas);
                 break;
 
             case 14:
-                infoForm.message = "About us";
+                infoForm.title = "About us";
 
                 String s2=	"Copyright 2012 : All rights reserved by Sample Games Studio, Sample City." +
 				"\nSample Games Studio is leading player in the mobile games space in India, Middle East and Africa offering a range of branded" +
@@ -345,7 +345,7 @@ public class JaiGanesha extends MIDlet implements CommandListener {
     public void playMusic(int id) {
         try {
             // sound not enabled on the welcome screen
-            if (!welcomeCanvas.click) {
+            if (!welcomeCanvas.soundOn) {
                 return;
             }
             switch (id) {

@@ -23,7 +23,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
     private Command primaryCommand;
     private Command secondaryCommand;
     private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-    private int spare = 0;
+    private int extraSpacing = 0;
     private int visibleCount;
     private int margin;
     private int screenBottom;
@@ -202,13 +202,13 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             for (int i = firstIndex; i <= lastIndex; i++) {
                 if (selectedIndex == i) {
                     if (selectedImages[i] != null) {
-                        g.drawImage(selectedImages[i], screenWidth / 2 + xOffset, menuTop + visibleIndex * (itemSpacing + spare), Graphics.TOP | Graphics.HCENTER);
+                        g.drawImage(selectedImages[i], screenWidth / 2 + xOffset, menuTop + visibleIndex * (itemSpacing + extraSpacing), Graphics.TOP | Graphics.HCENTER);
                     }
                 }else {
                     // Set normal text color
                     g.setColor(0, 0, 0);
                     if (normalImages[i] != null) {
-                        g.drawImage(normalImages[i], screenWidth / 2 + xOffset, menuTop + visibleIndex * (itemSpacing + spare), Graphics.TOP | Graphics.HCENTER);
+                        g.drawImage(normalImages[i], screenWidth / 2 + xOffset, menuTop + visibleIndex * (itemSpacing + extraSpacing), Graphics.TOP | Graphics.HCENTER);
                     }
                 }
                 visibleIndex++;
@@ -295,7 +295,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         if (x >= (screenWidth / 2 - screenWidth / 2 + xOffset) && x <= (screenWidth / 2 + screenWidth / 2 + xOffset)) {
             // Maps a y coordinate to a row, e.g. y = 90 gives (90 - 48) / 20 = 2. The result is
             // counted from the top of the screen, not from firstIndex.
-            touchIndex = ((int) y - menuTop) / (itemSpacing + spare);
+            touchIndex = ((int) y - menuTop) / (itemSpacing + extraSpacing);
             int previousIndex = selectedIndex;
             selectedIndex = touchIndex;
             System.out.println(" in menu pointer press currentSelect=== " + selectedIndex + " CE " + lastIndex + "  CS " + firstIndex);
@@ -318,7 +318,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
             if (primaryCommand != null && commandListener != null) {
                 commandListener.commandAction(primaryCommand, this);
             }
-        } else if ((x >= (screenWidth / 2 - screenWidth / 2 + xOffset) && x <= (screenWidth / 2 + screenWidth / 2 + xOffset) && (y >= (menuTop + (selectedIndex) * (itemSpacing + spare))) && (y <= (menuTop + (selectedIndex) * (itemSpacing + spare) + selectedImages[0].getHeight())) && pressed)) {
+        } else if ((x >= (screenWidth / 2 - screenWidth / 2 + xOffset) && x <= (screenWidth / 2 + screenWidth / 2 + xOffset) && (y >= (menuTop + (selectedIndex) * (itemSpacing + extraSpacing))) && (y <= (menuTop + (selectedIndex) * (itemSpacing + extraSpacing) + selectedImages[0].getHeight())) && pressed)) {
             if (primaryCommand != null && commandListener != null) {
                 commandListener.commandAction(primaryCommand, this);
             }

@@ -34,7 +34,7 @@ public final class TextScreen extends FullCanvas implements Runnable {
     Image backImage, spareImage;
     private int rightInset = 55;
     private  int dragStartY;
-    String message;
+    String title;
     
     /**
      * Creates new form
@@ -49,7 +49,7 @@ public final class TextScreen extends FullCanvas implements Runnable {
     	 screenWidth    = 128;
          screenHeight  = 160;
          textX  = 18;
-         // Body text starts 25 pixels below the message line. With a width of 128 that is 25.6
+         // Body text starts 25 pixels below the title line. With a width of 128 that is 25.6
          // rounded down to 25, plus 25, giving 50.
          firstLineY = screenWidth / 5 + 25;
          bottomMargin = 8;
@@ -93,9 +93,9 @@ public final class TextScreen extends FullCanvas implements Runnable {
             
             TextDrawer.drawText(g1, "JAI GANESHA ", screenWidth/2, 5, Graphics.TOP|Graphics.HCENTER, 0);
 
-            if (message != null)
+            if (title != null)
             {
-                TextDrawer.drawText(g1, message, screenWidth / 2, titleY, Graphics.TOP | Graphics.HCENTER, 0);
+                TextDrawer.drawText(g1, title, screenWidth / 2, titleY, Graphics.TOP | Graphics.HCENTER, 0);
             }
             
              lineY = firstLineY;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Full-screen splash canvas with three states in cc, driven by its own thread every 100 ms: logo,
+ * Full-screen splash canvas with three states, driven by its own thread every 100 ms: logo,
  * sound choice, then front screen before the menu.
  */
 final class WelcomeCanvas extends FullCanvas implements Runnable {
@@ -16,23 +16,23 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
     static int width;
     static int height;
     boolean soundChoiceActive = false;
-    boolean click = true;
+    boolean soundOn = true;
 
     private int count = 1;
 
-    private Font big;
+    private Font font;
 
-    private Image img;
+    private Image logoImage;
 
     private JaiGanesha midlet;
 
-    private Image mid;
+    private Image frontImage;
 
     private Image extraImage;
 
-    private Image select;
+    private Image unselectedImage;
 
-    private Image onselectscreen;
+    private Image selectedImage;
 
     private Image on;
 
@@ -43,18 +43,18 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
     private boolean pause = true;
 
     // 0: logo, 1: sound choice, 2: front screen
-    public byte cc = 0;
+    public byte state = 0;
     
     public WelcomeCanvas(JaiGanesha jaiGanesha) {
         setFullScreenMode(true);
         midlet = jaiGanesha;
       
-        big = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         // Layout uses a fixed 128x160 size, not the canvas's reported dimensions.
         width = 128;
         height = 160;
-        currentX = 6;
-        currentY = 13;
+        onShiftX = 6;
+        offShiftX = 13;
     }
 
     /**
@@ -73,11 +73,11 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
 			// resources exist.
 			Image.createImage("/upArrow.png");
 			Image.createImage("/downArrow.png");
-            if (select == null) {
-                select = Image.createImage("/N-selection.png");
+            if (unselectedImage == null) {
+                unselectedImage = Image.createImage("/N-selection.png");
             }
-            if (onselectscreen == null) {
-                onselectscreen = Image.createImage("/selection.png");
+            if (selectedImage == null) {
+                selectedImage = Image.createImage("/selection.png");
             }
             if (on == null) {
                 on = Image.createImage("/on.png");
@@ -100,11 +100,11 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
     }
     
     public final void releaseImages(){
-        mid = null;
-    	img = null;
+        frontImage = null;
+    	logoImage = null;
         extraImage = null;
-        select = null;
-        onselectscreen = null;
+        unselectedImage = null;
+        selectedImage = null;
         ok = null;
         on = null;
         off = null;
@@ -116,21 +116,21 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
             started = true;
             try {
                 if (!pause) {
-                    switch (cc) {
+                    switch (state) {
                     case 0:
                         count++;
                         // About 20 ticks of 100 ms show the logo, then the state moves straight to
-                        // the front screen and sets music from the current click value.
+                        // the front screen and sets music from the current soundOn value.
                         if (count >= 20) {
                             soundChoiceActive = true;
                             count = 0;
-                            cc = 2;
+                            state = 2;
                             soundChoiceActive = false;
-                            midlet.settings.musicOn = click;
+                            midlet.settings.musicOn = soundOn;
                         }
                         break;
                     case 1:
-                    	if (click) {
+                    	if (soundOn) {
                     		count++;
                     		// Cycles count through 0, 1, 2 while sound is on; paint does not read
                     		// it in this state.
@@ -167,32 +167,32 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
 
     public final void pointerReleased(int x, int y) {
         // Hit boxes mirror the x positions used in paint for the two selection highlights, offset
-        // by currentX and currentY.
-        int xs = width / 3 - onselectscreen.getWidth() + on.getWidth() / 2
-                + currentX;
-        int xe = width / 3 + onselectscreen.getWidth() + off.getWidth() / 8
-                - currentY;
-        if (x >= xs && x <= (xs + onselectscreen.getWidth()) && y >= height/2-3
-                && y <= (height/2-3 + onselectscreen.getHeight()) && soundChoiceActive) {
-            if (click) {
-                click = false;
+        // by onShiftX and offShiftX.
+        int xs = width / 3 - selectedImage.getWidth() + on.getWidth() / 2
+                + onShiftX;
+        int xe = width / 3 + selectedImage.getWidth() + off.getWidth() / 8
+                - offShiftX;
+        if (x >= xs && x <= (xs + selectedImage.getWidth()) && y >= height/2-3
+                && y <= (height/2-3 + selectedImage.getHeight()) && soundChoiceActive) {
+            if (soundOn) {
+                soundOn = false;
 
             } else {
-                click = true;
+                soundOn = true;
                
             }
             repaint();
-        } else if (x >= xe && x <= (xe + onselectscreen.getWidth())
-                && y >= height/2-3 && y <= (height/2-3 + onselectscreen.getHeight()) && soundChoiceActive) {
-            if (click) {
-                click = false;
+        } else if (x >= xe && x <= (xe + selectedImage.getWidth())
+                && y >= height/2-3 && y <= (height/2-3 + selectedImage.getHeight()) && soundChoiceActive) {
+            if (soundOn) {
+                soundOn = false;
             } else {
-                click = true;
+                soundOn = true;
             } 
         } else if (x >= 0 && x <=( ok.getWidth()+40) && y >= height - ok.getHeight()-40
                 && y <= height && soundChoiceActive) {
             soundChoiceActive = false;
-            midlet.settings.musicOn = click;
+            midlet.settings.musicOn = soundOn;
             midlet.resetMenuSelection();
         }
         repaint();    
@@ -204,7 +204,7 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
         // toggle.
         if ((keyCode == midlet.softKeyLeft || keyCode == midlet.fireKey) && soundChoiceActive) {
             soundChoiceActive = false;
-            midlet.settings.musicOn = click;
+            midlet.settings.musicOn = soundOn;
             midlet.resetMenuSelection();
         }
 
@@ -213,10 +213,10 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
 
             case Canvas.LEFT:
             case Canvas.RIGHT:
-                if (click) {
-                    click = false;
+                if (soundOn) {
+                    soundOn = false;
                 } else {
-                    click = true;
+                    soundOn = true;
                 }
                 repaint();
                 break;
@@ -225,47 +225,47 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
 
     }
 
-    private int currentX = 0, currentY = 0;
+    private int onShiftX = 0, offShiftX = 0;
 
     public final void paint(Graphics g) {
         try {    
            
-            g.setFont(big);
-            switch (cc) {
+            g.setFont(font);
+            switch (state) {
             case 0:
-                if (img == null) {
-                    img = Image.createImage("/logo.jpg");
+                if (logoImage == null) {
+                    logoImage = Image.createImage("/logo.jpg");
                 }                
 			
                 g.setColor(255, 255, 255 );
                 g.fillRect(0, 0, width, height);
-                g.drawImage(img, width / 2,height /2, Graphics.VCENTER| Graphics.HCENTER);
+                g.drawImage(logoImage, width / 2,height /2, Graphics.VCENTER| Graphics.HCENTER);
                 break;
             case 1:
             	// The logo is dropped once past state 0, since it is not shown again.
-            	if(img!=null)
-            	img=null;
+            	if(logoImage!=null)
+            	logoImage=null;
             	g.setColor(0, 0, 0);
             	g.fillRect(0, 0, width, height);
             	TextDrawer.drawText(g,"JAI GANESHA ",width/2, 5, Graphics.HCENTER|Graphics.TOP, 0);
 				TextDrawer.drawText(g,"Enable Sound ?",width/2, height/3+5, Graphics.HCENTER|Graphics.TOP, 0);				
-				if(select!=null){
-				g.drawImage(select,width/3-select.getWidth()+on.getWidth()/2, height/2,0);
-					g.drawImage(select,width/5+select.getWidth() + off.getWidth()/3, height/2,0);					
+				if(unselectedImage!=null){
+				g.drawImage(unselectedImage,width/3-unselectedImage.getWidth()+on.getWidth()/2, height/2,0);
+					g.drawImage(unselectedImage,width/5+unselectedImage.getWidth() + off.getWidth()/3, height/2,0);					
 		}
 				
            
-			if (click) {				
-					g.drawImage(onselectscreen,width/3-onselectscreen.getWidth()+ on.getWidth()/2+currentX,height/2-3,0);
+			if (soundOn) {				
+					g.drawImage(selectedImage,width/3-selectedImage.getWidth()+ on.getWidth()/2+onShiftX,height/2-3,0);
 			} else {
-						g.drawImage(onselectscreen,width/5+onselectscreen.getWidth()+off.getWidth()/3-currentY,height/2-5,0);								
+						g.drawImage(selectedImage,width/5+selectedImage.getWidth()+off.getWidth()/3-offShiftX,height/2-5,0);								
 			}
 			
 			if(on!=null)
-					g.drawImage(on,width/3 - select.getWidth() +on.getWidth()-5,height/2+on.getHeight()/3+2,0);
+					g.drawImage(on,width/3 - unselectedImage.getWidth() +on.getWidth()-5,height/2+on.getHeight()/3+2,0);
 			
 			if(off!=null)
-					g.drawImage(off,width/3 + select.getWidth() +off.getWidth()/6,height/2+off.getHeight()/3+2,0);
+					g.drawImage(off,width/3 + unselectedImage.getWidth() +off.getWidth()/6,height/2+off.getHeight()/3+2,0);
 								
 			if(ok!=null){
 				
@@ -275,17 +275,17 @@ final class WelcomeCanvas extends FullCanvas implements Runnable {
                 break;
             case 2:
 
-                if (mid == null) {
+                if (frontImage == null) {
                    
-                    mid = Image.createImage("/front.jpg");
+                    frontImage = Image.createImage("/front.jpg");
                 }
                 	// Called on every paint of the front screen; playMusic creates the player only
                 	// once.
                 	midlet.playMusic(1);
-                if (mid != null)
+                if (frontImage != null)
                 {
                 	
-                    g.drawImage(mid, 0, 0, 0);
+                    g.drawImage(frontImage, 0, 0, 0);
 
                 }
                 

@@ -18,7 +18,7 @@ public class MenuTest {
 
         Phone.key(Phone.FIRE);
         Phone.waitFor("FIRE to open Info", () -> Phone.screen().equals("TextScreen"));
-        assertEquals("Info", Phone.get(info, "message"));
+        assertEquals("Info", Phone.get(info, "title"));
         Phone.key(Phone.RIGHT_SOFT);
         Phone.waitFor("Back to the menu", () -> Phone.screen().equals("MenuCanvas"));
         assertEquals(1, Phone.get(menu, "selectedIndex"));
@@ -28,7 +28,7 @@ public class MenuTest {
         Phone.waitFor("the touch to highlight About us", () -> Phone.number(menu, "selectedIndex") == 3);
         Phone.display().pointerReleased(64, 48 + 3 * 20 + 5);
         Phone.waitFor("About us", () -> Phone.screen().equals("TextScreen"));
-        assertEquals("About us", Phone.get(info, "message"));
+        assertEquals("About us", Phone.get(info, "title"));
         Phone.key(Phone.RIGHT_SOFT);
         Phone.waitFor("Back to the menu", () -> Phone.screen().equals("MenuCanvas"));
         assertEquals(3, Phone.get(menu, "selectedIndex"));

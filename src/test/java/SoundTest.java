@@ -29,7 +29,7 @@ public class SoundTest {
         Phone.waitFor("the sound choice", () -> Phone.screen().equals("WelcomeCanvas")
                 && (Boolean) Phone.get(welcome, "soundChoiceActive"));
         Phone.key(key);
-        Phone.waitFor("the toggle", () -> (Boolean) Phone.get(welcome, "click") == on);
+        Phone.waitFor("the toggle", () -> (Boolean) Phone.get(welcome, "soundOn") == on);
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor("the menu", () -> Phone.screen().equals("MenuCanvas"));
         assertEquals(on, musicOn());

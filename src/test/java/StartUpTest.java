@@ -10,8 +10,8 @@ public class StartUpTest {
         Object game = Phone.start();
         Object welcome = Phone.get(game, "welcomeCanvas");
         assertEquals("WelcomeCanvas", Phone.screen());
-        assertEquals((byte) 0, Phone.get(welcome, "cc"));
-        Phone.waitFor("the front screen", () -> (Byte) Phone.get(welcome, "cc") == 2);
+        assertEquals((byte) 0, Phone.get(welcome, "state"));
+        Phone.waitFor("the front screen", () -> (Byte) Phone.get(welcome, "state") == 2);
         assertEquals("WelcomeCanvas", Phone.screen());
         Object menu = Phone.menu();
         assertEquals(5, Phone.get(menu, "itemCount"));

@@ -11,7 +11,7 @@ public class TextScreenTest {
         Object text = Phone.get(Phone.start(), "infoForm");
         Phone.choose(1);
         Phone.waitFor("Info", () -> Phone.screen().equals("TextScreen"));
-        assertEquals("Info", Phone.get(text, "message"));
+        assertEquals("Info", Phone.get(text, "title"));
         assertTrue(Phone.number(text, "lineCount") > 10);
         assertTrue(((String[]) Phone.get(text, "lines"))[0].startsWith("This "));
 
@@ -38,7 +38,7 @@ public class TextScreenTest {
         Object text = Phone.get(Phone.start(), "infoForm");
         Phone.choose(3);
         Phone.waitFor("About us", () -> Phone.screen().equals("TextScreen"));
-        assertEquals("About us", Phone.get(text, "message"));
+        assertEquals("About us", Phone.get(text, "title"));
         assertTrue(((String[]) Phone.get(text, "lines"))[0].startsWith("Copy"));
         Phone.touch(120, 155);
         Phone.waitFor("the menu", () -> Phone.screen().equals("MenuCanvas"));
