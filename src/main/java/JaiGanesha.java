@@ -422,11 +422,9 @@ public class JaiGanesha extends MIDlet implements CommandListener {
     }
 MenuCanvas menu;
     private void loadSettings() {
-        GameSettings settings = this.settings;
         try {
-            RecordStore rs = null;
             // active record name "Boy"
-            rs = RecordStore.openRecordStore("Boy", true);
+            RecordStore rs = RecordStore.openRecordStore("Boy", true);
 
             // Fewer than three records means a new or incomplete store; defaults are written with
             // all sound and vibration off.
@@ -438,8 +436,7 @@ MenuCanvas menu;
 			}	
 			else
 			{
-	            byte[] data = null;
-	            data = rs.getRecord(1);
+	            byte[] data = rs.getRecord(1);
 	            // A stored 1 in records 1 and 2 means the option is off; any other first byte
 	            // means on.
 	            if (data[0] == 1) {

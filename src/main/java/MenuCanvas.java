@@ -54,7 +54,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         screenHeight = 160;
 
         menuTop = 48;
-        itemSpacing = 20;
+        itemSpacing = defaultSpacing;
         visibleCount = 5;
         margin = 2;
         screenBottom = screenHeight;
@@ -274,7 +274,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
                 commandListener.commandAction(secondaryCommand, this);
             }
             repaint();
-        } else if (getGameAction(keyCode) == UP || keyCode == '2' || keyCode == '2') { // Up
+        } else if (getGameAction(keyCode) == UP || keyCode == '2') { // Up
             if (itemCount > 0) {
                 // Adding itemCount before the last modulo keeps the result non-negative, since
                 // Java's % keeps the sign of the dividend. With 5 items and index 0 it gives ((-1
@@ -283,7 +283,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
                 adjustWindow();
                 repaint();
             }
-        } else if ((getGameAction(keyCode) == DOWN || keyCode == '8' || keyCode == '8') && itemCount > 0) { // Down
+        } else if ((getGameAction(keyCode) == DOWN || keyCode == '8') && itemCount > 0) { // Down
             // Down wraps from the last item back to 0, e.g. index 4 of 5 items becomes 5 % 5 = 0.
             selectedIndex = (selectedIndex + 1) % itemCount;
             adjustWindow();
@@ -295,7 +295,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
         if (x >= (screenWidth / 2 - screenWidth / 2 + xOffset) && x <= (screenWidth / 2 + screenWidth / 2 + xOffset)) {
             // Maps a y coordinate to a row, e.g. y = 90 gives (90 - 48) / 20 = 2. The result is
             // counted from the top of the screen, not from firstIndex.
-            touchIndex = ((int) y - menuTop) / (itemSpacing + extraSpacing);
+            touchIndex = (y - menuTop) / (itemSpacing + extraSpacing);
             int previousIndex = selectedIndex;
             selectedIndex = touchIndex;
             System.out.println(" in menu pointer press currentSelect=== " + selectedIndex + " CE " + lastIndex + "  CS " + firstIndex);
@@ -331,7 +331,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
      * The index argument is not used here; items shift down from position 0.
      */
     public final void removeItem(int index) {
-        if ((0 < itemCount) && (itemCount > 0)) {
+        if (itemCount > 0) {
             for (int i = 0; i < itemCount; i++) {
                 items[i] = items[i + 1];
             }

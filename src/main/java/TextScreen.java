@@ -83,19 +83,17 @@ public final class TextScreen extends FullCanvas implements Runnable {
     {
         try
         {
-                 final Graphics g1 = g;
-
             lineY = 1; lineIndex = 0;
-            g1.setFont(font);
+            g.setFont(font);
            
-            g1.setColor(0, 0, 0);
-            g1.fillRect(0, 0, screenWidth, screenHeight);
+            g.setColor(0, 0, 0);
+            g.fillRect(0, 0, screenWidth, screenHeight);
             
-            TextDrawer.drawText(g1, "JAI GANESHA ", screenWidth/2, 5, Graphics.TOP|Graphics.HCENTER, 0);
+            TextDrawer.drawText(g, "JAI GANESHA ", screenWidth/2, 5, Graphics.TOP|Graphics.HCENTER, 0);
 
             if (title != null)
             {
-                TextDrawer.drawText(g1, title, screenWidth / 2, titleY, Graphics.TOP | Graphics.HCENTER, 0);
+                TextDrawer.drawText(g, title, screenWidth / 2, titleY, Graphics.TOP | Graphics.HCENTER, 0);
             }
             
              lineY = firstLineY;
@@ -103,7 +101,7 @@ public final class TextScreen extends FullCanvas implements Runnable {
             // Long text 
         	if (lineCount == 1)
         	{
-        		TextDrawer.drawText(g1, lines[0], screenWidth / 2, lineY, Graphics.TOP | Graphics.HCENTER, 0);
+        		TextDrawer.drawText(g, lines[0], screenWidth / 2, lineY, Graphics.TOP | Graphics.HCENTER, 0);
         	}
         	else
         	{
@@ -116,7 +114,7 @@ public final class TextScreen extends FullCanvas implements Runnable {
                         && ((lineY + lineHeight) < (screenHeight - bottomMargin)))
                  {
                 	 
-                     TextDrawer.drawText(g1, lines[lineIndex], 
+                     TextDrawer.drawText(g, lines[lineIndex], 
                     		 			textX, lineY,
                     		 			Graphics.TOP | Graphics.LEFT,0);
                     
@@ -131,18 +129,18 @@ public final class TextScreen extends FullCanvas implements Runnable {
              // Scroll arrows 
  	               if (upArrow   != null && firstLine   > 0 && lineCount > 1)
  	               {
- 	                   g1.drawImage(upArrow, centerX, bottomY - upArrow.getHeight() - 2,Graphics.BOTTOM| Graphics.HCENTER);
+ 	                   g.drawImage(upArrow, centerX, bottomY - upArrow.getHeight() - 2,Graphics.BOTTOM| Graphics.HCENTER);
  	               }
  	              
  	               if (downArrow != null && lastVisible < lineCount && lineCount > 1)
  	               {
- 	                    g1.drawImage(downArrow, centerX, bottomY,
+ 	                    g.drawImage(downArrow, centerX, bottomY,
  	                              Graphics.BOTTOM | Graphics.HCENTER);
  	               }
 
 	         if (backImage    != null)
 	         {
-	        	 g1.drawImage(backImage, screenWidth-backImage.getWidth(), screenHeight-(backImage.getHeight()), 0);
+	        	 g.drawImage(backImage, screenWidth-backImage.getWidth(), screenHeight-(backImage.getHeight()), 0);
 	         } 
         }
     
@@ -196,7 +194,7 @@ public final class TextScreen extends FullCanvas implements Runnable {
     public final void setText(String text)
     {
        
-    	int WrapWidth  = this.screenWidth - font.stringWidth("M") - rightInset;         
+    	int wrapWidth  = this.screenWidth - font.stringWidth("M") - rightInset;         
         int i                   = 0;
         
         this.firstLine  = 0;
@@ -242,7 +240,7 @@ public final class TextScreen extends FullCanvas implements Runnable {
             {            	
             	  // If a space has already been seen on this line, the current word moves to a new
             	  // line. Otherwise the partial word is cut off and continues on the next line.
-            	  if ((wordWidth + currentWidth) > WrapWidth)
+            	  if ((wordWidth + currentWidth) > wrapWidth)
                   {
                       if (pastSpace)
                       {
@@ -280,11 +278,11 @@ public final class TextScreen extends FullCanvas implements Runnable {
     {
         if (requiredCapacity == this.lines.length)
         {
-            String[] lines1 = new String[requiredCapacity + 5];
-            System.arraycopy(this.lines, 0, lines1, 0, this.lines.length);
+            String[] grown = new String[requiredCapacity + 5];
+            System.arraycopy(this.lines, 0, grown, 0, this.lines.length);
 
             this.lines = null;
-            this.lines = lines1;
+            this.lines = grown;
             System.gc();
         }
         }
