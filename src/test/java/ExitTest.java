@@ -3,7 +3,7 @@ import static org.junit.Assert.assertArrayEquals;
 import org.junit.Test;
 
 /**
- * Job 11: Exit, the entry or the right soft key, writes the settings to record store "Boy" and
+ * Exit, the entry or the right soft key, writes the settings to record store "Boy" and
  * ends the game.
  */
 public class ExitTest {

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 3 to 6: play the maze, time out, reset it, leave it. */
+/** Play the maze, time out, reset it, leave it. */
 public class MazeTest {
 
     /** From the menu, highlights Start and activates it; returns the maze once it is drawn. */

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 2: the main menu's keys and touches, and the highlight kept across Back. */
+/** The main menu's keys and touches, and the highlight kept across Back. */
 public class MenuTest {
 
     @Test

@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 12: a first start writes the default settings, a later start reads the stored ones. */
+/** A first start writes the default settings, a later start reads the stored ones. */
 public class SettingsTest {
 
     static byte[][] records() throws Exception {

@@ -5,7 +5,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Job 10: the sound choice, and /Back.mid on the front screen and in the maze only with On. */
+/** The sound choice, and /Back.mid on the front screen and in the maze only with On. */
 public class SoundTest {
 
     static Player music() {

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 1: the logo, then the front screen, then the main menu with Start highlighted. */
+/** The logo, then the front screen, then the main menu with Start highlighted. */
 public class StartUpTest {
 
     @Test

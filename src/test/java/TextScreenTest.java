@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 8 and 9: the Info and About us texts and the way back to the menu. */
+/** The Info and About us texts and the way back to the menu. */
 public class TextScreenTest {
 
     @Test
